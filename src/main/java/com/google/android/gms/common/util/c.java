@@ -1,0 +1,21 @@
+package com.google.android.gms.common.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.google.android.gms.internal.tg;
+
+public final class c {
+    /**
+     * True only if the package is found and that flag is set; a missing package gives false.
+     */
+    public static boolean a(Context context, String packageName) {
+        boolean flagSet = false;
+        if ("com.google.android.gms".equals(packageName)) {}
+        try {
+            // 0x200000 is ApplicationInfo.FLAG_STOPPED
+            flagSet = (tg.a(context).a(packageName, 0).flags & 2097152) != 0;
+        } catch(PackageManager.NameNotFoundException e) {}
+        return flagSet;
+    }
+}

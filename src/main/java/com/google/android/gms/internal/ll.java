@@ -1,0 +1,22 @@
+package com.google.android.gms.internal;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+@bjx
+public final class ll extends lg {
+    @Override
+    public final lf a(Context context, lt host, int i, boolean flag, axo axo, ls listener) {
+        boolean supported = true;
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        // A missing ApplicationInfo counts as supported; only a target SDK below 11 makes this
+        // return null.
+        if (applicationInfo != null && applicationInfo.targetSdkVersion < 11) {
+            supported = false;
+        }
+        if (!supported) {
+            return null;
+        }
+        return new ku(context, flag, host.s().d(), listener, new lu(context, host.i(), host.g(), axo, host.c()));
+    }
+}
