@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.belvirex.cakelegend.billing.IapManager;
 import com.belvirex.cakelegend.sdk.BannerAdManager;
-import com.belvirex.cakelegend.sdk.InterstitialAdManager;
+import com.belvirex.cakelegend.sdk.InterstitialAds;
 import com.belvirex.cakelegend.sdk.UnityAdsManager;
 import com.belvirex.cakelegend.sdk.VideoAdScheduler;
 import com.umeng.analytics.MobclickAgent;
@@ -336,7 +336,7 @@ public class LDJniHelper {
 	public static void prepareInterstitialAd() {
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-            	 InterstitialAdManager.load();
+            	 InterstitialAds.getInstance().loadAd();
             }
         });
 	}
@@ -346,10 +346,10 @@ public class LDJniHelper {
 	 * only whether an ad was ready at call time.
 	 */
 	public static boolean showInterstitialAd() {
-		boolean result =  InterstitialAdManager.isReady();
+		boolean result =  InterstitialAds.getInstance().isReady();
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-            	InterstitialAdManager.show();
+            	InterstitialAds.getInstance().show();
             }
         });
         return result;
@@ -422,7 +422,7 @@ public class LDJniHelper {
 	{
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-            	InterstitialAdManager.init(admob, facebook, chartboost);
+            	InterstitialAds.init(admob, facebook, chartboost);
             }
         });
 	}
@@ -624,7 +624,7 @@ public class LDJniHelper {
 	public static void cancelAllLocalNotifications() {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-            	CakeLegend.getInstance().onSessionPaused();
+            	CakeLegend.getInstance().cancelAllLocalNotifications();
             }
         });
 	}
@@ -632,7 +632,7 @@ public class LDJniHelper {
 	public static void scheduleLocalNotification(final double interval, final String alertBody) {
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-            	CakeLegend.getInstance().onPaymentResult(interval, alertBody);
+            	CakeLegend.getInstance().scheduleLocalNotification(interval, alertBody);
             }
         });
 	}

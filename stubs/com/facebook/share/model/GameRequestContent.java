@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Facebook SDK's game request content (sign-in service's sharing): title, message
+ * and the user IDs the request goes to.
+ */
+package com.facebook.share.model;
+
+import java.util.List;
+
+public final class GameRequestContent {
+    private final String title;
+    private final String message;
+    private final List<String> recipients;
+
+    private GameRequestContent(Builder builder) {
+        this.title = builder.title;
+        this.message = builder.message;
+        this.recipients = builder.recipients;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<String> getRecipients() {
+        return recipients;
+    }
+
+    public static class Builder {
+        private String title;
+        private String message;
+        private List<String> recipients;
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setRecipients(List<String> recipients) {
+            this.recipients = recipients;
+            return this;
+        }
+
+        public GameRequestContent build() {
+            return new GameRequestContent(this);
+        }
+    }
+}
