@@ -51,7 +51,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         } else {
             builder = new Notification.Builder(context);
         }
-        Intent open = new Intent(context, CakeLegend.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent open = new Intent(Intent.ACTION_MAIN, null, context, CakeLegend.class).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         builder.setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(appName)
                 .setContentText(intent.getStringExtra(EXTRA_BODY))

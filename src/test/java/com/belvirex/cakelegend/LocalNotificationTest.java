@@ -2,6 +2,7 @@ package com.belvirex.cakelegend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Intent;
 
 import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +35,7 @@ public class LocalNotificationTest {
 
     @Test
     public void twoScheduledNotificationsFireAtTheirTimesAndOpenTheGame() {
-        AppRun.start();
+        CakeLegend game = AppRun.start().get();
         long before = System.currentTimeMillis();
         LDJniHelper.scheduleLocalNotification(60, "Your lives are full");
         LDJniHelper.scheduleLocalNotification(3600, "Come back");
@@ -54,6 +57,12 @@ public class LocalNotificationTest {
         assertEquals("Your lives are full", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CakeLegend.class.getName(), tap.getComponent().getClassName());
+
+        ActivityController<CakeLegend> tapped = Robolectric.buildActivity(CakeLegend.class, tap);
+        shadowOf(tapped.get()).setIsTaskRoot(false);
+        tapped.setup();
+        assertTrue(tapped.get().isFinishing());
+        assertSame(game, Cocos2dxActivity.getContext());
     }
 
     @Test
