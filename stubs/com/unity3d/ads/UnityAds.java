@@ -78,7 +78,7 @@ public final class UnityAds {
                     listener.onUnityAdsStart(placementId);
                     listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
                 } else {
-                    listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId);
+                    listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement " + placementId + " is not ready");
                 }
             }
         });

@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Locale;
 
 /**
@@ -298,22 +298,19 @@ public class LDJniHelper {
             		newFile.delete();
             	}
             	
-            	// Both streams are character streams in the platform default charset, so the data
-            	// is decoded and re-encoded rather than copied as raw bytes.
-            	FileReader reader = new FileReader(oldFile);
-            	FileWriter writer = new FileWriter(newFile);
-            	
-                char[] buffer = new char[1024];
-                int byteRead = 0;
-                // An empty source ends the loop at once and leaves an empty destination, which
-                // still counts as success.
-                while ((byteRead = reader.read(buffer)) > 0) {
-                    writer.write(buffer, 0, byteRead);
+            	// Both streams are byte streams, so the data is copied as raw bytes; both are closed
+            	// whether or not the copy finishes.
+            	try (FileInputStream reader = new FileInputStream(oldFile);
+            	     FileOutputStream writer = new FileOutputStream(newFile)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead = 0;
+                    // An empty source ends the loop at once and leaves an empty destination, which
+                    // still counts as success.
+                    while ((byteRead = reader.read(buffer)) > 0) {
+                        writer.write(buffer, 0, byteRead);
+                    }
+                    writer.flush();
                 }
-                writer.flush();
-                
-                reader.close();
-                writer.close();
                 
                 result = true;
             }

@@ -72,6 +72,10 @@ public class BridgeTest {
         assertEquals(text, Files.readString(t.toPath()));
         assertTrue(LDJniHelper.keyedArchiverCopyFile(e.getPath(), t.getPath()));
         assertEquals(0, t.length());
+        byte[] bin = {(byte) 0xff, (byte) 0xfe, 0, (byte) 0x80, (byte) 0xc3, 'x'};
+        Files.write(s.toPath(), bin);
+        assertTrue(LDJniHelper.keyedArchiverCopyFile(s.getPath(), t.getPath()));
+        assertArrayEquals(bin, Files.readAllBytes(t.toPath()));
         Files.writeString(t.toPath(), "keep");
         assertFalse(LDJniHelper.keyedArchiverCopyFile(d + "/none", t.getPath()));
         assertEquals("keep", Files.readString(t.toPath()));

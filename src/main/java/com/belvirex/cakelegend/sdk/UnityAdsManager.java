@@ -179,7 +179,9 @@ private IUnityAdsListener listener = new IUnityAdsListener() {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-        if (rewardedPlacement.equals(message)) {
+        // The message describes the error and names no placement; only the rewarded placement is
+        // initialized or played here, so an error while either is pending belongs to it.
+        if (initRequested || rewardPlaying) {
             // A failure while initialization is pending drops Unity from the queue and starts the
             // next type; otherwise a failure during playback is reported as a dismiss.
             if (initRequested) {

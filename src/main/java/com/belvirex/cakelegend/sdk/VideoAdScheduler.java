@@ -516,6 +516,18 @@ public class VideoAdScheduler {
      * counts.
      */
     public boolean showBestAd() {
+        // Counts belong to the day of the last play; on a later day they start again from what
+        // is stored for that day, as configure does.
+        Calendar last = Calendar.getInstance();
+        last.setTimeInMillis(lastPlayTime);
+        Calendar now = Calendar.getInstance();
+        if(lastPlayTime > 0L && (last.get(Calendar.YEAR) != now.get(Calendar.YEAR)
+                || last.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR))) {
+            priorityPlayCounts = null;
+            normalPlayCounts = null;
+            loadState();
+        }
+
         boolean success = hasQueuedAd();
         if(!success) {
             success = hasNormalAdReady();

@@ -9,9 +9,11 @@ import android.content.SharedPreferences;
 import com.belvirex.cakelegend.AppRun;
 import com.belvirex.cakelegend.CakeLegend;
 import com.belvirex.cakelegend.LDJniHelper;
+import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Set;
 
 import org.junit.Test;
@@ -27,14 +29,26 @@ public class UnityVideoAdTest {
         return f;
     }
 
-    @Test
-    public void rewardedVideoLoadsPlaysAndIsCounted() throws Exception {
+    static void appId(String id) throws Exception {
+        Field f = UnityAdsManager.class.getDeclaredField("appId");
+        f.setAccessible(true);
+        f.set(null, id);
+    }
+
+    /** Starts the game with a fresh service and fresh managers, whatever ran before. */
+    static CakeLegend fresh() throws Exception {
         CakeLegend game = AppRun.start().get();
-        // a fresh service and fresh managers, whatever ran before
         unity("initialized").set(null, false);
         ((Set<?>) unity("ready").get(null)).clear();
         VideoAdScheduler.instance = null;
         UnityAdsManager.instance = null;
+        appId(null);
+        return game;
+    }
+
+    @Test
+    public void rewardedVideoLoadsPlaysAndIsCounted() throws Exception {
+        CakeLegend game = fresh();
         SharedPreferences meta = game.getSharedPreferences("UnityAdsMetaData", 0);
         assertFalse(LDJniHelper.sendConsentResult());
         assertFalse(meta.contains("gdpr.consent"));
@@ -56,5 +70,49 @@ public class UnityVideoAdTest {
         LDJniHelper.gameExit();
         assertEquals(1, game.getSharedPreferences("LDVideoAdsPlayTimes.xml", 0).getInt("LDPriorityPlayTimes7", 0));
         assertEquals("onKillProcess(CakeLegend)", ShadowLog.getLogsForTag("Umeng").get(0).msg);
+    }
+
+    @Test
+    public void errorsWithADescriptiveMessageEndTheLoadOrThePlay() throws Exception {
+        fresh();
+        appId("");
+        LDJniHelper.initVideoAds(1, 1, false, 1, 1, false, 1, 1, false, 1, 1, false, 1, 1, true);
+        AppRun.idle();
+        assertFalse(UnityAdsManager.getInstance().isInitRequested());
+
+        appId(null);
+        LDJniHelper.prepareVideoAds();
+        AppRun.idle();
+        IUnityAdsListener sdk = (IUnityAdsListener) unity("listener").get(null);
+        sdk.onUnityAdsStart("rewardedVideo");
+        sdk.onUnityAdsError(UnityAds.UnityAdsError.SHOW_ERROR, "Video player error");
+        AppRun.idle();
+        assertEquals("[videoAdsDidCache(7), videoAdsDidShow(7), videoAdsDidDismiss(7)]", AppRun.nativeCalls().toString());
+    }
+
+    @Test
+    public void dailyQuotaStartsAgainOnANewDay() throws Exception {
+        CakeLegend game = fresh();
+        LDJniHelper.initVideoAds(1, 1, false, 1, 1, false, 1, 1, false, 1, 1, false, 1, 1, true);
+        AppRun.idle();
+        assertTrue(LDJniHelper.showVideoAd());
+        AppRun.idle();
+        VideoAdScheduler.persistState();
+        // the app runs past midnight: the play and its stored counts are now yesterday's
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterday = day.getTimeInMillis();
+        Field last = VideoAdScheduler.class.getDeclaredField("lastPlayTime");
+        last.setAccessible(true);
+        last.set(VideoAdScheduler.instance, yesterday);
+        SharedPreferences plays = game.getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+        plays.edit().putLong("LDVideoLastPlayVideoDate", yesterday).commit();
+
+        assertTrue(LDJniHelper.showVideoAd());
+        AppRun.idle();
+        VideoAdScheduler.persistState();
+        assertEquals(1, VideoAdScheduler.instance.getPriorityPlayCount(7));
+        assertEquals(0, VideoAdScheduler.instance.getNormalPlayCount(7));
+        assertFalse(plays.contains("LDNormalPlayTimes7"));
     }
 }
