@@ -23,16 +23,18 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityVideoAdTest {
-    static Field unity(String name) throws Exception {
-        Field f = UnityAds.class.getDeclaredField(name);
+    static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         return f;
     }
 
+    static Field unity(String name) throws Exception {
+        return field(UnityAds.class, name);
+    }
+
     static void appId(String id) throws Exception {
-        Field f = UnityAdsManager.class.getDeclaredField("appId");
-        f.setAccessible(true);
-        f.set(null, id);
+        field(UnityAdsManager.class, "appId").set(null, id);
     }
 
     /** Starts the game with a fresh service and fresh managers, whatever ran before. */
@@ -102,9 +104,7 @@ public class UnityVideoAdTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
         long yesterday = day.getTimeInMillis();
-        Field last = VideoAdScheduler.class.getDeclaredField("lastPlayTime");
-        last.setAccessible(true);
-        last.set(VideoAdScheduler.instance, yesterday);
+        field(VideoAdScheduler.class, "lastPlayTime").set(VideoAdScheduler.instance, yesterday);
         SharedPreferences plays = game.getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
         plays.edit().putLong("LDVideoLastPlayVideoDate", yesterday).commit();
 
