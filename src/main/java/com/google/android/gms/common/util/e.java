@@ -1,5 +1,8 @@
 package com.google.android.gms.common.util;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.ArraySet;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,9 +35,9 @@ public final class e {
     }
 
     private static <T> Set<T> a(int i, boolean z) {
-        // Up to 256 elements use b_2 sized to i; larger sets use HashSet with load factor 1.0,
+        // Up to 256 elements use ArraySet sized to i; larger sets use HashSet with load factor 1.0,
         // e.g. 300 gives capacity 512 and no rehash while filling.
-        return i <= 256 ? new android.support.v4.c.b_2<>(i) : new HashSet<>(i, 1.0f);
+        return i <= 256 ? new ArraySet<>(i) : new HashSet<>(i, 1.0f);
     }
 
     public static <T> Set<T> a(T v1, T v2, T v3) {
@@ -92,6 +95,6 @@ public final class e {
     }
 
     private static <K, V> Map<K, V> b(int i, boolean z) {
-        return i <= 256 ? new android.support.v4.c.a_2<>(i) : new HashMap<>(i, 1.0f);
+        return i <= 256 ? new ArrayMap<>(i) : new HashMap<>(i, 1.0f);
     }
 }
