@@ -1,5 +1,6 @@
 package com.belvirex.cakelegend.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belvirex.cakelegend.CakeLegend;
@@ -133,7 +134,7 @@ public class VideoAdScheduler {
      */
     private void loadState() {
         try {
-            SharedPreferences prefs = CakeLegend.getInstance().getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+            SharedPreferences prefs = CakeLegend.getInstance().getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
             if(prefs == null) {
                 return;
             }
@@ -192,7 +193,7 @@ public class VideoAdScheduler {
                 return;
             }
 
-            SharedPreferences prefs = CakeLegend.getInstance().getSharedPreferences("LDVideoAdsPlayTimes.xml", 0);
+            SharedPreferences prefs = CakeLegend.getInstance().getSharedPreferences("LDVideoAdsPlayTimes.xml", Context.MODE_PRIVATE);
             if(prefs == null) {
                 dirty = false;
                 return ;

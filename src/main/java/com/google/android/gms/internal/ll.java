@@ -2,6 +2,7 @@ package com.google.android.gms.internal;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 @bjx
 public final class ll extends lg {
@@ -9,9 +10,9 @@ public final class ll extends lg {
     public final lf a(Context context, lt host, int i, boolean flag, axo axo, ls listener) {
         boolean supported = true;
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        // A missing ApplicationInfo counts as supported; only a target SDK below 11 makes this
+        // A missing ApplicationInfo counts as supported; only a target SDK below Honeycomb makes this
         // return null.
-        if (applicationInfo != null && applicationInfo.targetSdkVersion < 11) {
+        if (applicationInfo != null && applicationInfo.targetSdkVersion < Build.VERSION_CODES.HONEYCOMB) {
             supported = false;
         }
         if (!supported) {

@@ -1,6 +1,7 @@
 package com.google.android.gms.common.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.internal.tg;
@@ -13,8 +14,7 @@ public final class c {
         boolean flagSet = false;
         if ("com.google.android.gms".equals(packageName)) {}
         try {
-            // 0x200000 is ApplicationInfo.FLAG_STOPPED
-            flagSet = (tg.a(context).a(packageName, 0).flags & 2097152) != 0;
+            flagSet = (tg.a(context).a(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch(PackageManager.NameNotFoundException e) {}
         return flagSet;
     }
