@@ -250,15 +250,15 @@ public class VideoAdScheduler {
      * loaded.
      */
     public void processQueue(){
-        int typeToShow = TYPE_NONE;
+        int typeToLoad = TYPE_NONE;
         synchronized(LOCK) {
             if(pendingQueue != null && pendingQueue.size() > 0) {
                 try {
                     int firstType = ((Integer)pendingQueue.get(0)).intValue();
-                    if(!isAdAvailable(firstType) || isCapped(firstType)) {
+                    if(!isLoading(firstType) || isTimedOut(firstType)) {
                         pendingQueue.remove(0);
                         if(!pendingQueue.isEmpty()) {
-                            typeToShow = ((Integer)pendingQueue.get(0)).intValue();
+                            typeToLoad = ((Integer)pendingQueue.get(0)).intValue();
                         }
                     }
                 }catch(Exception e) {
@@ -267,14 +267,14 @@ public class VideoAdScheduler {
             } else {
                 buildQueue();
                 if(pendingQueue.size() > 0) {
-                    typeToShow = ((Integer)pendingQueue.get(0)).intValue();
+                    typeToLoad = ((Integer)pendingQueue.get(0)).intValue();
                 }
             }
         }
 
         // Loading is started outside LOCK, so provider calls never run while this method holds it.
-        if(typeToShow > TYPE_NONE) {
-            showAdOfType(typeToShow);
+        if(typeToLoad > TYPE_NONE) {
+            loadAdOfType(typeToLoad);
         }
     }
 
@@ -388,25 +388,24 @@ public class VideoAdScheduler {
     }
 
     /**
-     * Starts a load rather than showing; when the provider cannot start one, the type is dropped
-     * and the next is tried. Each failure removes one entry, so this stops once the queue is
-     * empty.
+     * Starts a load; when the provider cannot start one, the type is dropped and the next is
+     * tried. Each failure removes one entry, so this stops once the queue is empty.
      */
-    private void showAdOfType(int type) {
-        boolean shown = false;
+    private void loadAdOfType(int type) {
+        boolean started = false;
         if(type == TYPE_VIDEO) {
-            shown = BannerAdManager.getInstance().loadAd();
+            started = BannerAdManager.getInstance().loadAd();
         } else if(type == TYPE_INTERSTITIAL) {
-            shown = InterstitialAds.getInstance().loadAd();
+            started = InterstitialAds.getInstance().loadAd();
         } else if(type == TYPE_PLAYABLE) {
-            shown = PlayableAds.getInstance().loadAd();
+            started = PlayableAds.getInstance().loadAd();
         } else if(type == TYPE_UNITY) {
-            shown = UnityAdsManager.getInstance().loadAd();
+            started = UnityAdsManager.getInstance().loadAd();
         }
 
-        if(!shown) {
+        if(!started) {
             removeFromQueue(type);
-            showNextInQueue();
+            loadNextInQueue();
         }
     }
 
@@ -432,7 +431,7 @@ public class VideoAdScheduler {
         }
     }
 
-    private void showNextInQueue() {
+    private void loadNextInQueue() {
         int nextType = TYPE_NONE;
         synchronized (LOCK) {
             if(pendingQueue != null && pendingQueue.size() > 0) {
@@ -441,48 +440,48 @@ public class VideoAdScheduler {
         }
     
         if(nextType > TYPE_NONE) {
-            showAdOfType(nextType);
+            loadAdOfType(nextType);
         }
     }
 
     /**
-     * "Available" here means the provider still has a load in progress.
+     * True while the provider still has a load in progress.
      */
-    private boolean isAdAvailable(int type) {
-        boolean available = false;
+    private boolean isLoading(int type) {
+        boolean loading = false;
         if(type != TYPE_NONE) {
             if(type == VideoAdScheduler.TYPE_VIDEO) {
-                available = BannerAdManager.getInstance().isLoading();
+                loading = BannerAdManager.getInstance().isLoading();
             } else if(type == VideoAdScheduler.TYPE_INTERSTITIAL) {
-                available = InterstitialAds.getInstance().isLoading();
+                loading = InterstitialAds.getInstance().isLoading();
             } else if(type == VideoAdScheduler.TYPE_PLAYABLE) {
-                available = PlayableAds.getInstance().isLoading();
+                loading = PlayableAds.getInstance().isLoading();
             } else if(type == VideoAdScheduler.TYPE_UNITY) {
-                available = UnityAdsManager.getInstance().isInitRequested();
+                loading = UnityAdsManager.getInstance().isInitRequested();
             }
         }
 
-        return available;
+        return loading;
     }
 
     /**
-     * "Capped" here means the provider's load request has timed out.
+     * True once the provider's load request has timed out.
      */
-    private boolean isCapped(int type) {
-        boolean capped = false;
+    private boolean isTimedOut(int type) {
+        boolean timedOut = false;
         if(type != TYPE_NONE){
             if(type == VideoAdScheduler.TYPE_VIDEO) {
-                capped= BannerAdManager.getInstance().isTimedOut();
+                timedOut = BannerAdManager.getInstance().isTimedOut();
             } else if(type == VideoAdScheduler.TYPE_INTERSTITIAL) {
-                capped = InterstitialAds.getInstance().isTimedOut();
+                timedOut = InterstitialAds.getInstance().isTimedOut();
             } else if(type == VideoAdScheduler.TYPE_PLAYABLE) {
-                capped = PlayableAds.getInstance().isTimedOut();
+                timedOut = PlayableAds.getInstance().isTimedOut();
             } else if(type == VideoAdScheduler.TYPE_UNITY) {
-                capped = UnityAdsManager.getInstance().isTimedOut();
+                timedOut = UnityAdsManager.getInstance().isTimedOut();
             }
         }
 
-        return capped;
+        return timedOut;
     }
 
     /**
@@ -529,9 +528,9 @@ public class VideoAdScheduler {
             loadState();
         }
 
-        boolean success = hasQueuedAd();
+        boolean success = playPriorityAd();
         if(!success) {
-            success = hasNormalAdReady();
+            success = playNormalAd();
         }
 
         if(!success) {
@@ -548,11 +547,11 @@ public class VideoAdScheduler {
     }
 
     /**
-     * Actually shows an ad: tries enabled types with quota left, highest priority first, and stops
+     * Shows an ad: tries enabled types with quota left, highest priority first, and stops
      * at the first that plays.
      */
-    public boolean hasQueuedAd(){
-        boolean destroy = false;
+    public boolean playPriorityAd(){
+        boolean played = false;
         ArrayList remaining = new ArrayList();
 
         if(isTypeEnabled(TYPE_VIDEO) && getRemainingQuota(TYPE_VIDEO) > 0) {
@@ -593,14 +592,14 @@ public class VideoAdScheduler {
             while (iterator.hasNext()) {
                 int type = ((Integer) iterator.next()).intValue();
                 if(tryPlayPriority(type)) {
-                    destroy = true;
+                    played = true;
                     break;
                 }
             }
 
         }
 
-        return destroy;
+        return played;
     }
 
     /**
@@ -722,8 +721,8 @@ public class VideoAdScheduler {
      * Fallback that ignores quotas: shows the enabled type with the fewest normal plays first.
      * Example: video 2 plays, unity 0 plays tries unity first.
      */
-    public boolean hasNormalAdReady() {
-        boolean ready = false;
+    public boolean playNormalAd() {
+        boolean played = false;
 
         ArrayList remaining = new ArrayList();
         if(isTypeEnabled(TYPE_VIDEO)) {
@@ -748,9 +747,9 @@ public class VideoAdScheduler {
                     try{
                         int typeA = ((Integer)remaining.get(i)).intValue();
                         int typeB = ((Integer)remaining.get(j)).intValue();
-                        int priA = getNormalPlayCount(typeA);
-                        int priB = getNormalPlayCount(typeB);
-                        if(priB < priA){
+                        int countA = getNormalPlayCount(typeA);
+                        int countB = getNormalPlayCount(typeB);
+                        if(countB < countA){
                             remaining.set(i, Integer.valueOf(typeB));
                             remaining.set(j, Integer.valueOf(typeA));
                         }
@@ -764,13 +763,13 @@ public class VideoAdScheduler {
             while (iterator.hasNext()) {
                 int type = ((Integer) iterator.next()).intValue();
                 if(this.tryPlayNormal(type)) {
-                    ready = true;
+                    played = true;
                     break;
                 }
             }
         }
 
-        return ready;
+        return played;
     }
 
     public int getNormalPlayCount(int type) {
@@ -847,9 +846,9 @@ public class VideoAdScheduler {
         }
     }
 
-    private void removeAndAdvance(int tyoe) {
-        removeFromQueue(tyoe);
-        showNextInQueue();
+    private void removeAndAdvance(int type) {
+        removeFromQueue(type);
+        loadNextInQueue();
     }
 
     /**
