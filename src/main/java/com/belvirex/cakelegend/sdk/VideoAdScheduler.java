@@ -207,17 +207,17 @@ public class VideoAdScheduler {
 
             editor.putLong("LDVideoLastPlayVideoDate", lastPlayTime);
 
-            Iterator iterator;
-            Map.Entry entry;
+            Iterator<Map.Entry<Integer, Integer>> iterator;
+            Map.Entry<Integer, Integer> entry;
             int key;
             int value;
             if(priorityPlayCounts != null && !priorityPlayCounts.isEmpty()) {
                 iterator = priorityPlayCounts.entrySet().iterator();
 
                 while(iterator.hasNext()) {
-                    entry = (Map.Entry)iterator.next();
-                    key = ((Integer)entry.getKey()).intValue();
-                    value = ((Integer)entry.getValue()).intValue();
+                    entry = iterator.next();
+                    key = entry.getKey();
+                    value = entry.getValue();
                     // Only positive counts are written, and the date key is always updated with
                     // them.
                     if(value > 0) {
@@ -230,9 +230,9 @@ public class VideoAdScheduler {
                 iterator = normalPlayCounts.entrySet().iterator();
 
                 while (iterator.hasNext()){
-                    entry = (Map.Entry)iterator.next();
-                    key = ((Integer)entry.getKey()).intValue();
-                    value = ((Integer)entry.getValue()).intValue();
+                    entry = iterator.next();
+                    key = entry.getKey();
+                    value = entry.getValue();
                     if(value > 0) {
                         editor.putInt("LDNormalPlayTimes" + key, value);
                     }
@@ -254,11 +254,11 @@ public class VideoAdScheduler {
         synchronized(LOCK) {
             if(pendingQueue != null && pendingQueue.size() > 0) {
                 try {
-                    int firstType = ((Integer)pendingQueue.get(0)).intValue();
+                    int firstType = pendingQueue.get(0);
                     if(!isLoading(firstType) || isTimedOut(firstType)) {
                         pendingQueue.remove(0);
                         if(!pendingQueue.isEmpty()) {
-                            typeToLoad = ((Integer)pendingQueue.get(0)).intValue();
+                            typeToLoad = pendingQueue.get(0);
                         }
                     }
                 }catch(Exception e) {
@@ -267,7 +267,7 @@ public class VideoAdScheduler {
             } else {
                 buildQueue();
                 if(pendingQueue.size() > 0) {
-                    typeToLoad = ((Integer)pendingQueue.get(0)).intValue();
+                    typeToLoad = pendingQueue.get(0);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class VideoAdScheduler {
             pendingQueue = new ArrayList<Integer>();
         }
 
-        ArrayList readyPriorityTypes = new ArrayList();
+        ArrayList<Integer> readyPriorityTypes = new ArrayList<Integer>();
         if(isTypeEnabled(TYPE_VIDEO) && getRemainingQuota(TYPE_VIDEO) > 0) {
             readyPriorityTypes.add(Integer.valueOf(TYPE_VIDEO));
         }
@@ -310,8 +310,8 @@ public class VideoAdScheduler {
             for(int i = 0; i < readyPriorityTypes.size(); i++){
                 for(int j = i + 1; j < readyPriorityTypes.size(); j++){
                     try{
-                        int typeA = ((Integer)readyPriorityTypes.get(i)).intValue();
-                        int typeB = ((Integer)readyPriorityTypes.get(j)).intValue();
+                        int typeA = readyPriorityTypes.get(i);
+                        int typeB = readyPriorityTypes.get(j);
                         int priA = getPriority(typeA);
                         int priB = getPriority(typeB);
                         if(priB > priA) {
@@ -327,7 +327,7 @@ public class VideoAdScheduler {
         }
 
         // Types with no limit (limit 0) or an exhausted quota land in this second tier.
-        ArrayList remainingTypes = new ArrayList();
+        ArrayList<Integer> remainingTypes = new ArrayList<Integer>();
         if(isTypeEnabled(TYPE_VIDEO) && !readyPriorityTypes.contains(VideoAdScheduler.TYPE_VIDEO)) {
             remainingTypes.add(Integer.valueOf(TYPE_VIDEO));
         }
@@ -348,8 +348,8 @@ public class VideoAdScheduler {
             for(int i = 0; i < remainingTypes.size(); i++){
                 for(int j = i + 1; j < remainingTypes.size(); j++){
                     try{
-                        int typeA = ((Integer)remainingTypes.get(i)).intValue();
-                        int typeB = ((Integer)remainingTypes.get(j)).intValue();
+                        int typeA = remainingTypes.get(i);
+                        int typeB = remainingTypes.get(j);
                         int countA = getNormalPlayCount(typeA);
                         int countB = getNormalPlayCount(typeB);
                         if(countB < countA){
@@ -552,7 +552,7 @@ public class VideoAdScheduler {
      */
     public boolean playPriorityAd(){
         boolean played = false;
-        ArrayList remaining = new ArrayList();
+        ArrayList<Integer> remaining = new ArrayList<Integer>();
 
         if(isTypeEnabled(TYPE_VIDEO) && getRemainingQuota(TYPE_VIDEO) > 0) {
             remaining.add(Integer.valueOf(TYPE_VIDEO));
@@ -574,8 +574,8 @@ public class VideoAdScheduler {
             for(int i = 0; i < remaining.size(); i++){
                 for(int j = i + 1; j < remaining.size(); j++){
                     try{
-                        int typeA = ((Integer)remaining.get(i)).intValue();
-                        int typeB = ((Integer)remaining.get(j)).intValue();
+                        int typeA = remaining.get(i);
+                        int typeB = remaining.get(j);
                         int priA = getPriority(typeA);
                         int priB = getPriority(typeB);
                         if(priB > priA) {
@@ -587,10 +587,10 @@ public class VideoAdScheduler {
                 }
             }
 
-            Iterator iterator = remaining.iterator();
+            Iterator<Integer> iterator = remaining.iterator();
 
             while (iterator.hasNext()) {
-                int type = ((Integer) iterator.next()).intValue();
+                int type = iterator.next();
                 if(tryPlayPriority(type)) {
                     played = true;
                     break;
@@ -632,7 +632,7 @@ public class VideoAdScheduler {
     }
 
     public int getPriorityPlayCount(int type){
-        return priorityPlayCounts != null && priorityPlayCounts.containsKey(Integer.valueOf(type))?((Integer)priorityPlayCounts.get(Integer.valueOf(type))).intValue():0;
+        return priorityPlayCounts != null && priorityPlayCounts.containsKey(Integer.valueOf(type))?priorityPlayCounts.get(Integer.valueOf(type)):0;
     }
 
     /**
@@ -644,7 +644,7 @@ public class VideoAdScheduler {
     	}
 
         if(priorityPlayCounts.containsKey(type)){
-            int current = ((Integer)priorityPlayCounts.get(type)).intValue();
+            int current = priorityPlayCounts.get(type);
             priorityPlayCounts.put(type, ++current);
         } else {
             priorityPlayCounts.put(type, 1);
@@ -657,7 +657,7 @@ public class VideoAdScheduler {
      */
     public void setPriorityPlayCount(int type, int count){
         if(priorityPlayCounts == null) {
-            priorityPlayCounts = new HashMap();
+            priorityPlayCounts = new HashMap<>();
         }
 
         priorityPlayCounts.put(type, count);
@@ -687,12 +687,10 @@ public class VideoAdScheduler {
      * never play.
      */
     public boolean tryPlayPriority(final int type){
-        boolean tempSUc = true;
-
         if(type == VideoAdScheduler.TYPE_VIDEO){
             if(BannerAdManager.getInstance().show()) {
                 recordPriorityPlay(type);
-                return tempSUc;
+                return true;
             }
         } else if(type == VideoAdScheduler.TYPE_RESERVED) {
             // Reserved type has nothing to play
@@ -701,17 +699,17 @@ public class VideoAdScheduler {
         } else if(type == VideoAdScheduler.TYPE_INTERSTITIAL) {
             if(InterstitialAds.getInstance().show()){
                 recordPriorityPlay(type);
-                return tempSUc;
+                return true;
             }
         } else if(type == VideoAdScheduler.TYPE_PLAYABLE) {
             if(PlayableAds.getInstance().show()) {
                 recordPriorityPlay(type);
-                return tempSUc;
+                return true;
             }
         } else if(type == VideoAdScheduler.TYPE_UNITY) {
             if(UnityAdsManager.getInstance().show()) {
                 recordPriorityPlay(type);
-                return tempSUc;
+                return true;
             }
         }
         return false;
@@ -724,7 +722,7 @@ public class VideoAdScheduler {
     public boolean playNormalAd() {
         boolean played = false;
 
-        ArrayList remaining = new ArrayList();
+        ArrayList<Integer> remaining = new ArrayList<Integer>();
         if(isTypeEnabled(TYPE_VIDEO)) {
             remaining.add(Integer.valueOf(TYPE_VIDEO));
         }
@@ -745,8 +743,8 @@ public class VideoAdScheduler {
             for(int i = 0; i < remaining.size(); i++){
                 for(int j = i + 1; j < remaining.size(); j++){
                     try{
-                        int typeA = ((Integer)remaining.get(i)).intValue();
-                        int typeB = ((Integer)remaining.get(j)).intValue();
+                        int typeA = remaining.get(i);
+                        int typeB = remaining.get(j);
                         int countA = getNormalPlayCount(typeA);
                         int countB = getNormalPlayCount(typeB);
                         if(countB < countA){
@@ -758,10 +756,10 @@ public class VideoAdScheduler {
                 }
             }
 
-            Iterator iterator = remaining.iterator();
+            Iterator<Integer> iterator = remaining.iterator();
 
             while (iterator.hasNext()) {
-                int type = ((Integer) iterator.next()).intValue();
+                int type = iterator.next();
                 if(this.tryPlayNormal(type)) {
                     played = true;
                     break;
@@ -773,7 +771,7 @@ public class VideoAdScheduler {
     }
 
     public int getNormalPlayCount(int type) {
-        return normalPlayCounts != null && normalPlayCounts.containsKey(Integer.valueOf(type))?((Integer)normalPlayCounts.get(Integer.valueOf(type))).intValue():0;
+        return normalPlayCounts != null && normalPlayCounts.containsKey(Integer.valueOf(type))?normalPlayCounts.get(Integer.valueOf(type)):0;
     }
 
     public void recordNormalPlay(int type) {
@@ -783,7 +781,7 @@ public class VideoAdScheduler {
             }
 
             if(normalPlayCounts.containsKey(type)){
-                int current = ((Integer)normalPlayCounts.get(type)).intValue();
+                int current = normalPlayCounts.get(type);
                 normalPlayCounts.put(type, ++current);
             } else {
                 normalPlayCounts.put(type, 1);
@@ -796,7 +794,7 @@ public class VideoAdScheduler {
     public void setNormalPlayCount(int type, int count) {
         try{
             if(normalPlayCounts == null) {
-                normalPlayCounts = new HashMap();
+                normalPlayCounts = new HashMap<>();
             }
 
             normalPlayCounts.put(type, count);
@@ -805,11 +803,10 @@ public class VideoAdScheduler {
     }
 
     public boolean tryPlayNormal(final int type) {
-        boolean tempSUc = true;
         if(type == VideoAdScheduler.TYPE_VIDEO){
             if(BannerAdManager.getInstance().show()) {
                 recordNormalPlay(type);
-                return tempSUc;
+                return true;
             }
         } else if(type == VideoAdScheduler.TYPE_RESERVED) {
             // Reserved type has nothing to play
@@ -818,17 +815,17 @@ public class VideoAdScheduler {
         } else if(type == VideoAdScheduler.TYPE_INTERSTITIAL) {
             if(InterstitialAds.getInstance().show()){
                 recordNormalPlay(type);
-                return tempSUc;
+                return true;
             }
         } else if(type == VideoAdScheduler.TYPE_PLAYABLE) {
             if(PlayableAds.getInstance().show()) {
                 recordNormalPlay(type);
-                return tempSUc;
+                return true;
             }
         } else if(type == VideoAdScheduler.TYPE_UNITY) {
             if(UnityAdsManager.getInstance().show()) {
                 recordNormalPlay(type);
-                return tempSUc;
+                return true;
             }
         }
         return false;
