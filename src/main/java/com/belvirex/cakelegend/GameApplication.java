@@ -1,7 +1,6 @@
 package com.belvirex.cakelegend;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.c;
 import com.google.android.gms.analytics.g;
@@ -17,7 +16,7 @@ public class GameApplication extends Application {
         // Any failure is swallowed, so analytics or tracker may stay null for the rest of the
         // process.
         try {
-            analytics = c.a((Context) this);
+            analytics = c.a(this);
             tracker = analytics.a("UA-XXXXXXXX-X");
 
             tracker.a(true);

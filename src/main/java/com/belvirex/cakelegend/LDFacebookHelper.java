@@ -239,17 +239,12 @@ public class LDFacebookHelper{
 		}
 	}
 
-	/**
-	 * The arguments are copied into final locals so the Runnable can capture them.
-	 */
-	public static void requestProfile(String profileID, int callbackID){
-		final String m_userID = profileID;
-		final int m_callbackID = callbackID;
+	public static void requestProfile(final String profileID, final int callbackID){
 		CakeLegend.getInstance().runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				LDFacebookHelper.sharedInstance().doRequestProfile(m_userID, m_callbackID);
+				LDFacebookHelper.sharedInstance().doRequestProfile(profileID, callbackID);
 			}
 		});
 	}
@@ -381,7 +376,6 @@ public class LDFacebookHelper{
 		}
     	
     	m_isLogining = true;
-    	String[] m_publicPermissions = null;
     	
     	// The callback manager is created and registered only once and reused by later logins.
     	// Registering again would attach a second callback.
@@ -415,8 +409,7 @@ public class LDFacebookHelper{
 		String permissionPublicProfile = LDFacebookHelper.getPermissionStr(kLDFacebookPermissionPublicProfile);
 		String permissionUserFriends = LDFacebookHelper.getPermissionStr(kLDFacebookPermissionUserFriends);
 		// Only public_profile and user_friends are requested. Email is not requested.
-		m_publicPermissions = new String[] {permissionPublicProfile, permissionUserFriends};
-		Collection<String> publicPermissions = Arrays.asList(m_publicPermissions);
+		Collection<String> publicPermissions = Arrays.asList(permissionPublicProfile, permissionUserFriends);
 		
     	LoginManager.getInstance().logInWithReadPermissions(CakeLegend.getInstance(), publicPermissions);
     }
@@ -453,8 +446,7 @@ public class LDFacebookHelper{
     		if (m_inviteCallbackManager == null) {
 				m_inviteCallbackManager = CallbackManager.Factory.create();
 			}
-    		String appLinkUrl;
-    		appLinkUrl = getFacebookAppUrl();
+    		String appLinkUrl = getFacebookAppUrl();
     		
     		AppInviteContent content = new AppInviteContent.Builder()
     		        .setApplinkUrl(appLinkUrl)
@@ -678,12 +670,11 @@ public class LDFacebookHelper{
 	public void doRequestProfiles(String[] profileIDs, int callbackID){
 		// Without a token, only the finished signal is sent. No per-profile result is reported.
 		if (AccessToken.getCurrentAccessToken() == null) {
-			final int fCallbackID = callbackID;
 			CakeLegend.getInstance().runOnGLThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					facebookProfilesLoadFinished(fCallbackID);
+					facebookProfilesLoadFinished(callbackID);
 				}
 			});
     	}else {
@@ -825,8 +816,7 @@ public class LDFacebookHelper{
 						try {
 	                        int count = jFriends.length();
 	                        for (int i = 0; i < count; i++) {
-	                            JSONObject jFriend = null;
-	                            jFriend = jFriends.getJSONObject(i);
+	                            JSONObject jFriend = jFriends.getJSONObject(i);
 	                            
 	                            String strFriendID = null;
 	                            try {

@@ -336,7 +336,7 @@ public class LDJniUmengHelper {
             public void run() {
             	try
             	{
-            		UMGameAgent.onPageStart(name);;
+            		UMGameAgent.onPageStart(name);
             	}
             	catch (Exception e)
             	{
@@ -350,7 +350,7 @@ public class LDJniUmengHelper {
             public void run() {
             	try
             	{
-            		UMGameAgent.onPageEnd(name);;
+            		UMGameAgent.onPageEnd(name);
             	}
             	catch (Exception e)
             	{

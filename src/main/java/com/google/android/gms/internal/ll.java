@@ -8,14 +8,10 @@ import android.os.Build;
 public final class ll extends lg {
     @Override
     public final lf a(Context context, lt host, int i, boolean flag, axo axo, ls listener) {
-        boolean supported = true;
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        // A missing ApplicationInfo counts as supported; only a target SDK below Honeycomb makes this
-        // return null.
+        // A missing ApplicationInfo counts as supported; only a target SDK below Honeycomb gives
+        // null.
         if (applicationInfo != null && applicationInfo.targetSdkVersion < Build.VERSION_CODES.HONEYCOMB) {
-            supported = false;
-        }
-        if (!supported) {
             return null;
         }
         return new ku(context, flag, host.s().d(), listener, new lu(context, host.i(), host.g(), axo, host.c()));

@@ -12,7 +12,6 @@ public final class c {
      */
     public static boolean a(Context context, String packageName) {
         boolean flagSet = false;
-        if ("com.google.android.gms".equals(packageName)) {}
         try {
             flagSet = (tg.a(context).a(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch(PackageManager.NameNotFoundException e) {}

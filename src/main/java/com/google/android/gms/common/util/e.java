@@ -62,26 +62,20 @@ public final class e {
                 set = Collections.singleton(values[0]);
             } break;
             case 2: {
-                T v1 = values[0];
-                T v2 = values[1];
                 Set set1 = a(2, false);
-                set1.add(v1);
-                set1.add(v2);
+                set1.add(values[0]);
+                set1.add(values[1]);
                 set = Collections.unmodifiableSet(set1);
             } break;
             case 3: {
                 set = a(values[0], values[1], values[2]);
             } break;
             case 4: {
-                T v1 = values[0];
-                T v2 = values[1];
-                T v3 = values[2];
-                T v4 = values[3];
                 Set set1 = a(4, false);
-                set1.add(v1);
-                set1.add(v2);
-                set1.add(v3);
-                set1.add(v4);
+                set1.add(values[0]);
+                set1.add(values[1]);
+                set1.add(values[2]);
+                set1.add(values[3]);
                 set = Collections.unmodifiableSet(set1);
             } break;
             default: {
