@@ -156,14 +156,13 @@ public class LDFacebookHelper{
 	 * empty string, including when userID is null.
 	 */
 	public static String getCurrentProfileName(String userID){
-		String reutrnValue = "";
 		Profile profile = Profile.getCurrentProfile();
 		if (profile == null) {
-			return reutrnValue;
+			return "";
 		}
 		
 		if (profile.getId() == null || !(profile.getId().equals(userID))) {
-			return reutrnValue;
+			return "";
 		}
 		
 		String name = profile.getName();
@@ -230,10 +229,10 @@ public class LDFacebookHelper{
 	 * mkdirs also creates missing parent folders. A folder that already exists, or a failure, is
 	 * silently ignored.
 	 */
-	public static void createFolderIfNotExist(String float_textPath){
+	public static void createFolderIfNotExist(String path){
 		try {
-			File fileDirect = new File(float_textPath);
-			fileDirect.mkdirs();
+			File dir = new File(path);
+			dir.mkdirs();
 		} catch (Exception e) {
 			
 		}

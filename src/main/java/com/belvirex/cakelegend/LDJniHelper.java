@@ -70,16 +70,15 @@ public class LDJniHelper {
     }
     
     /**
-     * actionBar becomes the dialog message; the title is always the app name. btn2 labels the
-     * positive button and reports "later", while btn1 labels the negative button and reports
-     * "rate".
+     * The title is always the app name. btn2 labels the positive button and reports "later",
+     * while btn1 labels the negative button and reports "rate".
      */
-    public static void showAlertRate(final String actionBar, final String btn1, final String btn2) {
+    public static void showAlertRate(final String message, final String btn1, final String btn2) {
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
             	new AlertDialog.Builder(CakeLegend.getInstance())
                 .setTitle(CakeLegend.getInstance().getAppName())
-                .setMessage(actionBar)
+                .setMessage(message)
                 .setPositiveButton(btn2, new DialogInterface.OnClickListener()  
                 {
                 	@Override
@@ -155,10 +154,10 @@ public class LDJniHelper {
         });
     }
     
-    public static void openSupportMail(final String address, final String subject, final String content, final String imgPath) {
+    public static void openSupportMail(final String address, final String subject, final String content, final String chooserTitle) {
         CakeLegend.getInstance().runOnUiThread(new Runnable() {
             public void run() {
-            	CakeLegend.getInstance().sendFeedbackEmail(address, subject, content, imgPath);
+            	CakeLegend.getInstance().sendFeedbackEmail(address, subject, content, chooserTitle);
             }
         });
     }
